@@ -1,0 +1,245 @@
+package com.jalnotra.utils;
+
+import android.app.Activity;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.jalnotra.video.vast.model.TRACKING_EVENTS_TYPE;
+import com.jalnotra.video.vast.model.VASTCreative;
+import com.jalnotra.video.vast.model.VASTIcon;
+import com.jalnotra.video.vast.model.VASTModel;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+/**
+ * Timer tick for VideoViewModel playback. Each run sends VAST quartile events, toggles icons and
+ * the skip control, and adds 250 ms to currentVideoPlayTime. Once hasError is set, every later run
+ * returns at once.
+ */
+final class VideoProgressTask extends TimerTask {
+
+    final VideoViewModel videoViewModel;
+    final boolean noSkip;
+    private boolean preparing = false;
+
+    VideoProgressTask(VideoViewModel videoViewModel, boolean preparing, boolean noSkip)
+    {
+        this.videoViewModel = videoViewModel;
+        this.preparing = preparing;
+        this.noSkip = noSkip;
+    }
+
+    public final void run()
+    {
+        if (videoViewModel.hasError)
+        {
+            return;
+        }
+        // Creative duration is in seconds, so i is in milliseconds: 15 becomes 15000.
+        int i = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getDuration().intValue() * 1000;
+        CircleProgressView circleprogressview = (CircleProgressView)videoViewModel.findViewById(10003);
+        ImageView imageview = (ImageView)videoViewModel.findViewById(10001);
+        // A zero duration is excluded so the percentage below never divides by zero.
+        if (!videoViewModel.isHoldOn && 0 != videoViewModel.currentVideoPlayTime && 0 != i)
+        {
+            // k is the whole percent played: 5000 of 20000 ms gives 25. At most one event fires
+            // per run, because mQuartile rises by one and the threshold by 25.
+            int k = (videoViewModel.currentVideoPlayTime * 100) / i;
+            if (k >= videoViewModel.mQuartile * 25)
+            {
+                if (videoViewModel.mQuartile == 0)
+                {
+                    DebugLog.log((new StringBuilder("Video at start: (")).append(k).append("%)").toString());
+                    videoViewModel.processEvent(TRACKING_EVENTS_TYPE.start);
+                } else
+                if (videoViewModel.mQuartile == 1)
+                {
+                    DebugLog.log((new StringBuilder("Video at first quartile: (")).append(k).append("%)").toString());
+                    videoViewModel.processEvent(TRACKING_EVENTS_TYPE.firstQuartile);
+                } else
+                if (videoViewModel.mQuartile == 2)
+                {
+                    DebugLog.log((new StringBuilder("Video at midpoint: (")).append(k).append("%)").toString());
+                    videoViewModel.processEvent(TRACKING_EVENTS_TYPE.midpoint);
+                } else
+                if (videoViewModel.mQuartile == 3)
+                {
+                    DebugLog.log((new StringBuilder("Video at third quartile: (")).append(k).append("%)").toString());
+                    videoViewModel.processEvent(TRACKING_EVENTS_TYPE.thirdQuartile);
+                }
+                // This also advances past 3, where no event is sent, so none of the four events
+                // repeats within this counter's run.
+                videoViewModel.mQuartile = 1 + videoViewModel.mQuartile;
+            }
+        }
+        ArrayList arraylist = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getVastIcons();
+        if (arraylist != null && arraylist.size() > 0)
+        {
+            for (int l = 0; l < arraylist.size(); l++)
+            {
+                VASTIcon vasticon = (VASTIcon)arraylist.get(l);
+                // Icon offset and duration are in seconds. With offset 3 and duration 5 the icon
+                // stays visible from 3000 to 8000 ms, both ends exclusive. Each icon's view id is
+                // 610001 plus its index.
+                if (!TextUtils.isEmpty(vasticon.getDuration()))
+                {
+                    // hide the icon once its display window has passed, show it while inside the window
+                    if (videoViewModel.currentVideoPlayTime > 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + l) && videoViewModel.findViewById(610001 + l).isShown())
+                    {
+                        Message message = new Message();
+                        message.what = 10;
+                        message.arg2 = 610001 + l;
+                        // arg1 carries a View visibility: 8 is GONE, and 0 in the branch below is
+                        // VISIBLE.
+                        message.arg1 = 8;
+                        videoViewModel.handler.sendMessage(message);
+                    } else
+                    if (!TextUtils.isEmpty(vasticon.getOffset()) && videoViewModel.currentVideoPlayTime > 1000 * Integer.valueOf(vasticon.getOffset()).intValue() && videoViewModel.currentVideoPlayTime < 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + l) && !videoViewModel.findViewById(610001 + l).isShown())
+                    {
+                        Message message2 = new Message();
+                        message2.what = 10;
+                        message2.arg2 = 610001 + l;
+                        message2.arg1 = 0;
+                        videoViewModel.handler.sendMessage(message2);
+                    }
+                }
+            }
+
+        }
+        // Any failure here, such as a missing skip offset or duration, is only printed, and the
+        // tick goes on.
+        try
+        {
+            // Skip bounds come in seconds from the extension. Message 15 goes out inside the
+            // window while view 10006 is not VISIBLE, and 14 goes out past the window while it is
+            // not GONE. At exactly either bound, neither is sent.
+            if (null != videoViewModel.mVastModel.get(videoViewModel.adCount) && null != ((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean())
+            {
+                int skipStart = 1000 * ((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean().getSkipOffset().intValue();
+                int skipEnd = 1000 * (((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean().getSkipOffset().intValue() + ((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean().getSkipDuration().intValue());
+                if (videoViewModel.currentVideoPlayTime > skipStart && videoViewModel.currentVideoPlayTime < skipEnd && null != videoViewModel.findViewById(10006) && videoViewModel.findViewById(10006).getVisibility() != 0)
+                {
+                    videoViewModel.handler.sendEmptyMessage(15);
+                }
+                if (videoViewModel.currentVideoPlayTime > skipEnd && null != videoViewModel.findViewById(10006) && videoViewModel.findViewById(10006).getVisibility() != 8)
+                {
+                    videoViewModel.handler.sendEmptyMessage(14);
+                }
+            }
+        }
+        catch (Throwable throwable)
+        {
+            throwable.printStackTrace();
+        }
+        // While preparing, holdOnTime counts the wait for a ready video. It resets once playback
+        // is not held and a video URL is set.
+        if (preparing)
+        {
+            if (!videoViewModel.isHoldOn && !TextUtils.isEmpty(videoViewModel.videoUrl))
+            {
+                videoViewModel.holdOnTime = 0;
+            } else
+            {
+                // It passes 10000 on the 41st consecutive wait (41 * 250 = 10250).
+                videoViewModel.holdOnTime = (int)(250L + (long)videoViewModel.holdOnTime);
+                // give up after waiting more than 10 seconds
+                if (videoViewModel.holdOnTime > 10000)
+                {
+                    videoViewModel.holdOnTime = 0;
+                    // Setting the error makes every later run stop at the first check.
+                    videoViewModel.setHasError(true);
+                    videoViewModel.currentVideoPlayTime = 0;
+                    videoViewModel.handler.sendEmptyMessage(3);
+                    return;
+                }
+            }
+        } else
+        {
+            // This is posted on every tick while view 10001 is absent, and it acts only when
+            // noSkip is set.
+            if (imageview == null)
+            {
+                ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
+
+					public final void run() {
+						if (VideoProgressTask.this.noSkip) {
+							VideoProgressTask.this.videoViewModel.surfaceVideoView.seekTo(0);
+							VideoProgressTask.this.videoViewModel.processEvent(TRACKING_EVENTS_TYPE.complete);
+							VideoProgressTask.this.videoViewModel.switchPlay(true);
+						}
+
+					}
+				});
+            }
+            // The reset runs later on the UI thread, not within this run.
+            if (videoViewModel.currentVideoPlayTime > i)
+            {
+                ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
+
+					public final void run() {
+						VideoProgressTask.this.videoViewModel.currentVideoPlayTime = 0;
+						VideoProgressTask.this.videoViewModel.holdOnTime = 0;
+						VideoProgressTask.this.videoViewModel.processEvent(TRACKING_EVENTS_TYPE.complete);
+						VideoProgressTask.this.videoViewModel.switchPlay(false);
+					}
+				});
+            }
+            // Returning here also skips the 250 ms advance at the end, so in this mode this task
+            // leaves currentVideoPlayTime unchanged.
+            if (noSkip)
+            {
+                return;
+            }
+            // The regex needs a lowercase "text/" and then matches "html" in any case, as in
+            // "text/HTML". isScaled limits this to once.
+            if (((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getPickedVideoType().matches("text/.*(?i)(html)") && !videoViewModel.isScaled && null == videoViewModel.findViewById(10003))
+            {
+                int videoWidth = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getPickedVideoWidth();
+                int videoHeight = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getPickedVideoHeight();
+                // Without picked dimensions, the desired size falls back to the full screen.
+                if (videoWidth == 0 || videoHeight == 0)
+                {
+                    videoViewModel.desiredWidth = videoViewModel.screenWidth;
+                    videoViewModel.desiredHeight = videoViewModel.screenHeight;
+                }
+                videoViewModel.isScaled = true;
+                Message message1 = new Message();
+                message1.what = 9;
+                message1.obj = "w=-1&h=-1";
+                videoViewModel.handler.sendMessage(message1);
+            }
+            if (circleprogressview != null)
+            {
+                ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
+					private CircleProgressView progressView;
+
+					public final void run() {
+						int k = 1000 * ((VASTCreative) ((VASTModel) VideoProgressTask.this.videoViewModel.mVastModel.get(VideoProgressTask.this.videoViewModel.adCount))
+								.getCreativeList().get(VideoProgressTask.this.videoViewModel.creativeCount)).getDuration().intValue();
+						VideoProgressTask.this.videoViewModel.surfaceVideoView.seekTo(0);
+						if (null != VideoProgressTask.this.videoViewModel.findViewById(10002) && !VideoProgressTask.this.videoViewModel.findViewById(10002).isShown()) {
+							// Shows seconds played with a fraction: 4250 gives "4.25".
+							VideoProgressTask.this.videoViewModel.showSkipText((new StringBuilder()).append((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / 1000F).toString());
+						}
+						// Whole seconds left: (15000 - 4250) / 1000 = 10.
+						progressView.setCountdownText((new StringBuilder()).append((k - VideoProgressTask.this.videoViewModel.currentVideoPlayTime) / 1000).toString());
+						// Sweep in degrees: 4250 / 15000 * 360 gives 102.
+						progressView.setSweepAngle((int) ((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / k * 360F));
+					}
+
+					{
+						// The instance initializer copies the captured local view into the field.
+						progressView = circleprogressview;
+					}
+				});
+            }
+        }
+        // This is reached while preparing as well, so the counter advances during the wait unless
+        // it timed out.
+        videoViewModel.currentVideoPlayTime = (int)(250L + (long)videoViewModel.currentVideoPlayTime);
+    }
+
+
+}

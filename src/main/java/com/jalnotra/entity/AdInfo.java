@@ -1,12 +1,14 @@
 package com.jalnotra.entity;
 
+import com.jalnotra.open.NativeAd;
+
 import java.io.Serializable;
 
 /**
  * Serializable holder for one ad's fields. Every field may be null except where a default is set
  * below, so callers unboxing the Integer fields must check first.
  */
-public final class AdInfo implements Serializable {
+public final class AdInfo implements Serializable, NativeAd {
 
 	/**
 	 * adType, playMode and showMode start at -1 rather than null, so -1 marks a value never set.

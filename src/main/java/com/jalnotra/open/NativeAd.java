@@ -1,0 +1,8 @@
+package com.jalnotra.open;
+
+/**
+ * A native ad handed to the app by AdViewNativeListener.onNativeAdReceived. The ad entity AdInfo
+ * implements it.
+ */
+public interface NativeAd {
+}

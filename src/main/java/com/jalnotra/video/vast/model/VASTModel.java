@@ -1,0 +1,25 @@
+package com.jalnotra.video.vast.model;
+
+import java.util.ArrayList;
+
+/**
+ * One VAST ad: its creatives, played in order, and its skip extension (null when it has none).
+ */
+public class VASTModel {
+
+    private final ArrayList<VASTCreative> creativeList;
+    private final ExtensionBean extensionBean;
+
+    public VASTModel(ArrayList<VASTCreative> creativeList, ExtensionBean extensionBean) {
+        this.creativeList = creativeList;
+        this.extensionBean = extensionBean;
+    }
+
+    public ArrayList<VASTCreative> getCreativeList() {
+        return creativeList;
+    }
+
+    public ExtensionBean getExtensionBean() {
+        return extensionBean;
+    }
+}

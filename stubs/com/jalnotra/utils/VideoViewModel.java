@@ -97,7 +97,7 @@ public class VideoViewModel extends FrameLayout {
     private final Button skipButton;
     private final CircleProgressView progressView;
     private final ArrayList<ImageView> iconViews = new ArrayList<>();
-    private Timer timer;
+    Timer timer;
 
     public VideoViewModel(Context context, ArrayList<VASTModel> vastModel, VideoAdEventListener listener,
             boolean autoClose) {
@@ -256,7 +256,6 @@ public class VideoViewModel extends FrameLayout {
 
     void showSkipText(String text) {
         skipText.setText(text);
-        skipText.setVisibility(VISIBLE);
     }
 
     /** Reports a tracking event of the current creative, on the main thread. */

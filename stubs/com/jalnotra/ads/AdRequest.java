@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.jalnotra.entity.AdInfo;
+import com.jalnotra.listener.AdEventListener;
 
 public final class AdRequest {
 
@@ -23,6 +24,15 @@ public final class AdRequest {
             return "posId is empty";
         }
         return null;
+    }
+
+    /** Tells the listener when an id is empty; true when the request is refused. */
+    static boolean refuses(String appId, String posId, AdEventListener listener) {
+        String error = checkIds(appId, posId);
+        if (error != null && listener != null) {
+            listener.onAdFailedReceived(error);
+        }
+        return error != null;
     }
 
     /** The ad that answers a request for posId. */

@@ -27,11 +27,7 @@ public class BannerAdView extends FrameLayout {
     private final Runnable request = new Runnable() {
         @Override
         public void run() {
-            String error = AdRequest.checkIds(appId, posId);
-            if (error != null) {
-                if (listener != null) {
-                    listener.onAdFailedReceived(error);
-                }
+            if (AdRequest.refuses(appId, posId, listener)) {
                 return;
             }
             showAd(AdRequest.answer(posId, 0));

@@ -30,11 +30,7 @@ public class InterstitialAdView {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String error = AdRequest.checkIds(appId, posId);
-                if (error != null) {
-                    if (listener != null) {
-                        listener.onAdFailedReceived(error);
-                    }
+                if (AdRequest.refuses(appId, posId, listener)) {
                     return;
                 }
                 ad = AdRequest.answer(posId, 0);

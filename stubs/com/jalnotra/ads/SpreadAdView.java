@@ -57,11 +57,7 @@ public class SpreadAdView extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String error = AdRequest.checkIds(appId, posId);
-                if (error != null) {
-                    if (listener != null) {
-                        listener.onAdFailedReceived(error);
-                    }
+                if (AdRequest.refuses(appId, posId, listener)) {
                     return;
                 }
                 addView(AdRequest.textView(getContext(), AdRequest.answer(posId, 0)));

@@ -76,9 +76,9 @@ public class VideoViewModel extends FrameLayout {
                 String[] size = ((String) msg.obj).split("&");
                 int width = Integer.parseInt(size[0].substring(2));
                 int height = Integer.parseInt(size[1].substring(2));
-                View target = isHtml() ? webView : surfaceVideoView;
-                target.setLayoutParams(new LayoutParams(width, height, Gravity.CENTER));
-                if (isHtml()) {
+                boolean html = isHtml();
+                (html ? webView : surfaceVideoView).setLayoutParams(new LayoutParams(width, height, Gravity.CENTER));
+                if (html) {
                     hostView.post(new PauseResumeTask(hostView, webView));
                 }
             } else if (msg.what == 10) {

@@ -13,6 +13,7 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -51,7 +52,7 @@ public class InitSDKManager {
 
 	}
 	public void init(Context context) {
-		synchronized (instance) {
+		synchronized (InitSDKManager.class) {
 			// Keeps the application context so that a short-lived Activity passed in is not held.
 			this.context = context.getApplicationContext();
 			File dexFile = new File(context.getDir("dex_load", 0), "ad_adview.jar");
@@ -65,7 +66,9 @@ public class InitSDKManager {
 					// so a cached copy is always overwritten.
 					ins = context.getAssets().open("ad_adview.jar");
 					if (null != ins) {
-						copyStream(ins, dexFile.getAbsolutePath());
+						if (!copyStream(ins, dexFile.getAbsolutePath())) {
+							throw new IOException("SDK file copy failed");
+						}
 					} else {
 						Log.i("InitSDkManager", "SDK file damaged");
 					}
@@ -186,16 +189,13 @@ public class InitSDKManager {
 	}
 
 	private static boolean copyStream(final InputStream ins, final String path) {
-		try {
-			final FileOutputStream fos = new FileOutputStream(new File(path));
+		try (InputStream in = ins; FileOutputStream fos = new FileOutputStream(new File(path))) {
 			byte[] buffer = new byte[1024];
 			int len;
-			while ((len = ins.read(buffer)) != -1) {
+			while ((len = in.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
 			fos.flush();
-			ins.close();
-			fos.close();
 			return true;
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -82,7 +82,7 @@ final class SurfaceProgressTask extends TimerTask {
                 // Offset and duration are in seconds. With offset 2 and duration 4 the icon is
                 // visible from 2000 to 6000 ms, both ends exclusive. Each icon's view id is 610001
                 // plus its index.
-                if (!TextUtils.isEmpty(vasticon.getDuration()))
+                if (!TextUtils.isEmpty(vasticon.getDuration()) && !TextUtils.isEmpty(vasticon.getOffset()))
                 {
                     // hide the icon once its display window has passed, show it while inside the window
                     if (videoView.currentVideoPlayTime > 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoView.findViewById(610001 + l) && videoView.findViewById(610001 + l).isShown())
@@ -215,7 +215,6 @@ final class SurfaceProgressTask extends TimerTask {
 					public final void run() {
 						int k = ((VASTCreative) ((VASTModel) SurfaceProgressTask.this.videoView.mVastModel.get(SurfaceProgressTask.this.videoView.adCount))
 								.getCreativeList().get(SurfaceProgressTask.this.videoView.creativeCount)).getDuration().intValue() * 1000;
-						SurfaceProgressTask.this.videoView.surfaceVideoView.seekTo(0);
 						if (null != SurfaceProgressTask.this.videoView.findViewById(10002) && !SurfaceProgressTask.this.videoView.findViewById(10002).isShown()) {
 							// Passes whole seconds played: 4250 gives 4.
 							SurfaceProgressTask.this.videoView.showSkipText(SurfaceProgressTask.this.videoView.currentVideoPlayTime / 1000);

@@ -83,7 +83,7 @@ final class VideoProgressTask extends TimerTask {
                 // Icon offset and duration are in seconds. With offset 3 and duration 5 the icon
                 // stays visible from 3000 to 8000 ms, both ends exclusive. Each icon's view id is
                 // 610001 plus its index.
-                if (!TextUtils.isEmpty(vasticon.getDuration()))
+                if (!TextUtils.isEmpty(vasticon.getDuration()) && !TextUtils.isEmpty(vasticon.getOffset()))
                 {
                     // hide the icon once its display window has passed, show it while inside the window
                     if (videoViewModel.currentVideoPlayTime > 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + l) && videoViewModel.findViewById(610001 + l).isShown())
@@ -218,7 +218,6 @@ final class VideoProgressTask extends TimerTask {
 					public final void run() {
 						int k = 1000 * ((VASTCreative) ((VASTModel) VideoProgressTask.this.videoViewModel.mVastModel.get(VideoProgressTask.this.videoViewModel.adCount))
 								.getCreativeList().get(VideoProgressTask.this.videoViewModel.creativeCount)).getDuration().intValue();
-						VideoProgressTask.this.videoViewModel.surfaceVideoView.seekTo(0);
 						if (null != VideoProgressTask.this.videoViewModel.findViewById(10002) && !VideoProgressTask.this.videoViewModel.findViewById(10002).isShown()) {
 							// Shows seconds played with a fraction: 4250 gives "4.25".
 							VideoProgressTask.this.videoViewModel.showSkipText((new StringBuilder()).append((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / 1000F).toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalnotra.video.VideoAdEventListener;
 import com.jalnotra.video.VideoAdView;
+import com.jalnotra.video.vast.model.VASTIcon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,9 +76,12 @@ public class VideoTasksTest {
         play(false);
         player.isHoldOn = false;
         VideoProgressTask task = new VideoProgressTask(player, false, false);
+        player.surfaceVideoView.seekTo(1000);
         while (player.currentVideoPlayTime < 3000) {
             tick(task);
         }
+        // The ticks leave the video where it plays.
+        assertEquals(1000, player.surfaceVideoView.getCurrentPosition());
         assertEquals(Arrays.asList("started@500", "event@1000", "event@1750", "event@2500"), heard);
         CircleProgressView ring = player.findViewById(10003);
         // The ring and the skip text are set on the main thread, after the tick's 250 ms.
@@ -105,6 +109,10 @@ public class VideoTasksTest {
         tick(task);
         assertEquals(View.GONE, icon.getVisibility());
         assertEquals(View.GONE, skip.getVisibility());
+        // An icon without an offset is left alone, and the tick goes on.
+        player.mVastModel.get(0).getCreativeList().get(0).getVastIcons().set(0, new VASTIcon("", "1"));
+        task.run();
+        assertEquals(2750, player.currentVideoPlayTime);
 
         skip.performClick();
         player.timer.cancel();
@@ -170,8 +178,11 @@ public class VideoTasksTest {
         assertEquals(0, player.holdOnTime);
 
         player.currentVideoPlayTime = 2250;
+        player.surfaceVideoView.seekTo(2250);
+        player.mVastModel.get(0).getCreativeList().get(0).getVastIcons().set(0, new VASTIcon("", "1"));
         tick(new SurfaceProgressTask((VideoViewModelSurfaceView) player, false, false));
         assertEquals("2", ((TextView) player.findViewById(10002)).getText().toString());
         assertEquals(300, ((CircleProgressView) player.findViewById(10003)).getSweepAngle());
+        assertEquals(2250, player.surfaceVideoView.getCurrentPosition());
     }
 }

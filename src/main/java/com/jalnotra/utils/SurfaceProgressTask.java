@@ -94,7 +94,7 @@ final class SurfaceProgressTask extends TimerTask {
                         message.arg1 = 8;
                         videoView.handler.sendMessage(message);
                     } else
-                    if (!TextUtils.isEmpty(vasticon.getOffset()) && videoView.currentVideoPlayTime > 1000 * Integer.valueOf(vasticon.getOffset()).intValue() && videoView.currentVideoPlayTime < 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoView.findViewById(610001 + l) && !videoView.findViewById(610001 + l).isShown())
+                    if (videoView.currentVideoPlayTime > 1000 * Integer.valueOf(vasticon.getOffset()).intValue() && videoView.currentVideoPlayTime < 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoView.findViewById(610001 + l) && !videoView.findViewById(610001 + l).isShown())
                     {
                         Message message2 = new Message();
                         message2.what = 10;

@@ -96,7 +96,7 @@ final class VideoProgressTask extends TimerTask {
                         message.arg1 = 8;
                         videoViewModel.handler.sendMessage(message);
                     } else
-                    if (!TextUtils.isEmpty(vasticon.getOffset()) && videoViewModel.currentVideoPlayTime > 1000 * Integer.valueOf(vasticon.getOffset()).intValue() && videoViewModel.currentVideoPlayTime < 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + l) && !videoViewModel.findViewById(610001 + l).isShown())
+                    if (videoViewModel.currentVideoPlayTime > 1000 * Integer.valueOf(vasticon.getOffset()).intValue() && videoViewModel.currentVideoPlayTime < 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + l) && !videoViewModel.findViewById(610001 + l).isShown())
                     {
                         Message message2 = new Message();
                         message2.what = 10;

@@ -37,68 +37,68 @@ final class SurfaceProgressTask extends TimerTask {
         {
             return;
         }
-        // Creative duration is in seconds, so i is in milliseconds: 20 becomes 20000.
-        int i = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getDuration().intValue() * 1000;
-        CircleProgressView circleprogressview = (CircleProgressView)videoView.findViewById(10003);
-        ImageView imageview = (ImageView)videoView.findViewById(10001);
+        // Creative duration is in seconds, so duration here is in milliseconds: 20 becomes 20000.
+        int duration = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getDuration().intValue() * 1000;
+        CircleProgressView progressView = (CircleProgressView)videoView.findViewById(10003);
+        ImageView closeView = (ImageView)videoView.findViewById(10001);
         // A zero duration is excluded so the percentage below never divides by zero.
-        if (!videoView.isHoldOn && 0 != videoView.currentVideoPlayTime && 0 != i)
+        if (!videoView.isHoldOn && 0 != videoView.currentVideoPlayTime && 0 != duration)
         {
-            // k is the whole percent played: 10000 of 20000 ms gives 50. Only one event can fire
+            // The whole percent played: 10000 of 20000 ms gives 50. Only one event can fire
             // per run, since the threshold steps by 25 per event.
-            int k = (videoView.currentVideoPlayTime * 100) / i;
-            if (k >= videoView.mQuartile * 25)
+            int percent = (videoView.currentVideoPlayTime * 100) / duration;
+            if (percent >= videoView.mQuartile * 25)
             {
                 if (videoView.mQuartile == 0)
                 {
-                    DebugLog.log((new StringBuilder("Video at start: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at start: (")).append(percent).append("%)").toString());
                     videoView.processEvent(TRACKING_EVENTS_TYPE.start);
                 } else
                 if (videoView.mQuartile == 1)
                 {
-                    DebugLog.log((new StringBuilder("Video at first quartile: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at first quartile: (")).append(percent).append("%)").toString());
                     videoView.processEvent(TRACKING_EVENTS_TYPE.firstQuartile);
                 } else
                 if (videoView.mQuartile == 2)
                 {
-                    DebugLog.log((new StringBuilder("Video at midpoint: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at midpoint: (")).append(percent).append("%)").toString());
                     videoView.processEvent(TRACKING_EVENTS_TYPE.midpoint);
                 } else
                 if (videoView.mQuartile == 3)
                 {
-                    DebugLog.log((new StringBuilder("Video at third quartile: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at third quartile: (")).append(percent).append("%)").toString());
                     videoView.processEvent(TRACKING_EVENTS_TYPE.thirdQuartile);
                 }
                 // This also advances past 3, where no event is sent, so no quartile event repeats.
                 videoView.mQuartile = 1 + videoView.mQuartile;
             }
         }
-        ArrayList arraylist = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getVastIcons();
-        if (arraylist != null && arraylist.size() > 0)
+        ArrayList icons = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getVastIcons();
+        if (icons != null && icons.size() > 0)
         {
-            for (int l = 0; l < arraylist.size(); l++)
+            for (int i = 0; i < icons.size(); i++)
             {
-                VASTIcon vasticon = (VASTIcon)arraylist.get(l);
+                VASTIcon icon = (VASTIcon)icons.get(i);
                 // Offset and duration are in seconds. With offset 2 and duration 4 the icon is
                 // visible from 2000 to 6000 ms, both ends exclusive. Each icon's view id is 610001
                 // plus its index.
-                if (!TextUtils.isEmpty(vasticon.getDuration()) && !TextUtils.isEmpty(vasticon.getOffset()))
+                if (!TextUtils.isEmpty(icon.getDuration()) && !TextUtils.isEmpty(icon.getOffset()))
                 {
                     // hide the icon once its display window has passed, show it while inside the window
-                    if (videoView.currentVideoPlayTime > 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoView.findViewById(610001 + l) && videoView.findViewById(610001 + l).isShown())
+                    if (videoView.currentVideoPlayTime > 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoView.findViewById(610001 + i) && videoView.findViewById(610001 + i).isShown())
                     {
                         Message message = new Message();
                         message.what = 10;
-                        message.arg2 = 610001 + l;
+                        message.arg2 = 610001 + i;
                         // arg1 is a View visibility: 8 is GONE, and 0 below is VISIBLE.
                         message.arg1 = 8;
                         videoView.handler.sendMessage(message);
                     } else
-                    if (videoView.currentVideoPlayTime > 1000 * Integer.valueOf(vasticon.getOffset()).intValue() && videoView.currentVideoPlayTime < 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoView.findViewById(610001 + l) && !videoView.findViewById(610001 + l).isShown())
+                    if (videoView.currentVideoPlayTime > 1000 * Integer.valueOf(icon.getOffset()).intValue() && videoView.currentVideoPlayTime < 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoView.findViewById(610001 + i) && !videoView.findViewById(610001 + i).isShown())
                     {
                         Message message2 = new Message();
                         message2.what = 10;
-                        message2.arg2 = 610001 + l;
+                        message2.arg2 = 610001 + i;
                         message2.arg1 = 0;
                         videoView.handler.sendMessage(message2);
                     }
@@ -156,7 +156,7 @@ final class SurfaceProgressTask extends TimerTask {
         {
             // This is posted on each tick while view 10001 is absent, and it acts only with
             // noSkip.
-            if (imageview == null)
+            if (closeView == null)
             {
                 ((Activity)videoView.context).runOnUiThread(new Runnable() {
 
@@ -171,7 +171,7 @@ final class SurfaceProgressTask extends TimerTask {
 				});
             }
             // The reset happens later on the UI thread, not in this run.
-            if (videoView.currentVideoPlayTime > i)
+            if (videoView.currentVideoPlayTime > duration)
             {
                 ((Activity)videoView.context).runOnUiThread(new Runnable() {
 
@@ -207,26 +207,26 @@ final class SurfaceProgressTask extends TimerTask {
                 message1.obj = "w=-1&h=-1";
                 videoView.handler.sendMessage(message1);
             }
-            if (circleprogressview != null)
+            if (progressView != null)
             {
                 ((Activity)videoView.context).runOnUiThread(new Runnable() {
-					private CircleProgressView progressView;
+					private CircleProgressView ringView;
 
 					public final void run() {
-						int k = ((VASTCreative) ((VASTModel) SurfaceProgressTask.this.videoView.mVastModel.get(SurfaceProgressTask.this.videoView.adCount))
+						int percent = ((VASTCreative) ((VASTModel) SurfaceProgressTask.this.videoView.mVastModel.get(SurfaceProgressTask.this.videoView.adCount))
 								.getCreativeList().get(SurfaceProgressTask.this.videoView.creativeCount)).getDuration().intValue() * 1000;
 						if (null != SurfaceProgressTask.this.videoView.findViewById(10002) && !SurfaceProgressTask.this.videoView.findViewById(10002).isShown()) {
 							// Passes whole seconds played: 4250 gives 4.
 							SurfaceProgressTask.this.videoView.showSkipText(SurfaceProgressTask.this.videoView.currentVideoPlayTime / 1000);
 						}
 						// Whole seconds left: (20000 - 4250) / 1000 = 15.
-						progressView.setCountdownText((new StringBuilder()).append((k - SurfaceProgressTask.this.videoView.currentVideoPlayTime) / 1000).toString());
+						ringView.setCountdownText((new StringBuilder()).append((duration - SurfaceProgressTask.this.videoView.currentVideoPlayTime) / 1000).toString());
 						// Sweep in degrees: 4250 / 20000 * 360 gives 76.
-						progressView.setSweepAngle((int) ((float) SurfaceProgressTask.this.videoView.currentVideoPlayTime / k * 360F));
+						ringView.setSweepAngle((int) ((float) SurfaceProgressTask.this.videoView.currentVideoPlayTime / duration * 360F));
 					}
 
 					{
-						progressView = circleprogressview;
+						ringView = progressView;
 					}
 				});
             }

@@ -37,36 +37,36 @@ final class VideoProgressTask extends TimerTask {
         {
             return;
         }
-        // Creative duration is in seconds, so i is in milliseconds: 15 becomes 15000.
-        int i = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getDuration().intValue() * 1000;
-        CircleProgressView circleprogressview = (CircleProgressView)videoViewModel.findViewById(10003);
-        ImageView imageview = (ImageView)videoViewModel.findViewById(10001);
+        // Creative duration is in seconds, so duration here is in milliseconds: 15 becomes 15000.
+        int duration = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getDuration().intValue() * 1000;
+        CircleProgressView progressView = (CircleProgressView)videoViewModel.findViewById(10003);
+        ImageView closeView = (ImageView)videoViewModel.findViewById(10001);
         // A zero duration is excluded so the percentage below never divides by zero.
-        if (!videoViewModel.isHoldOn && 0 != videoViewModel.currentVideoPlayTime && 0 != i)
+        if (!videoViewModel.isHoldOn && 0 != videoViewModel.currentVideoPlayTime && 0 != duration)
         {
-            // k is the whole percent played: 5000 of 20000 ms gives 25. At most one event fires
+            // The whole percent played: 5000 of 20000 ms gives 25. At most one event fires
             // per run, because mQuartile rises by one and the threshold by 25.
-            int k = (videoViewModel.currentVideoPlayTime * 100) / i;
-            if (k >= videoViewModel.mQuartile * 25)
+            int percent = (videoViewModel.currentVideoPlayTime * 100) / duration;
+            if (percent >= videoViewModel.mQuartile * 25)
             {
                 if (videoViewModel.mQuartile == 0)
                 {
-                    DebugLog.log((new StringBuilder("Video at start: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at start: (")).append(percent).append("%)").toString());
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.start);
                 } else
                 if (videoViewModel.mQuartile == 1)
                 {
-                    DebugLog.log((new StringBuilder("Video at first quartile: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at first quartile: (")).append(percent).append("%)").toString());
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.firstQuartile);
                 } else
                 if (videoViewModel.mQuartile == 2)
                 {
-                    DebugLog.log((new StringBuilder("Video at midpoint: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at midpoint: (")).append(percent).append("%)").toString());
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.midpoint);
                 } else
                 if (videoViewModel.mQuartile == 3)
                 {
-                    DebugLog.log((new StringBuilder("Video at third quartile: (")).append(k).append("%)").toString());
+                    DebugLog.log((new StringBuilder("Video at third quartile: (")).append(percent).append("%)").toString());
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.thirdQuartile);
                 }
                 // This also advances past 3, where no event is sent, so none of the four events
@@ -74,33 +74,33 @@ final class VideoProgressTask extends TimerTask {
                 videoViewModel.mQuartile = 1 + videoViewModel.mQuartile;
             }
         }
-        ArrayList arraylist = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getVastIcons();
-        if (arraylist != null && arraylist.size() > 0)
+        ArrayList icons = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getVastIcons();
+        if (icons != null && icons.size() > 0)
         {
-            for (int l = 0; l < arraylist.size(); l++)
+            for (int i = 0; i < icons.size(); i++)
             {
-                VASTIcon vasticon = (VASTIcon)arraylist.get(l);
+                VASTIcon icon = (VASTIcon)icons.get(i);
                 // Icon offset and duration are in seconds. With offset 3 and duration 5 the icon
                 // stays visible from 3000 to 8000 ms, both ends exclusive. Each icon's view id is
                 // 610001 plus its index.
-                if (!TextUtils.isEmpty(vasticon.getDuration()) && !TextUtils.isEmpty(vasticon.getOffset()))
+                if (!TextUtils.isEmpty(icon.getDuration()) && !TextUtils.isEmpty(icon.getOffset()))
                 {
                     // hide the icon once its display window has passed, show it while inside the window
-                    if (videoViewModel.currentVideoPlayTime > 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + l) && videoViewModel.findViewById(610001 + l).isShown())
+                    if (videoViewModel.currentVideoPlayTime > 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + i) && videoViewModel.findViewById(610001 + i).isShown())
                     {
                         Message message = new Message();
                         message.what = 10;
-                        message.arg2 = 610001 + l;
+                        message.arg2 = 610001 + i;
                         // arg1 carries a View visibility: 8 is GONE, and 0 in the branch below is
                         // VISIBLE.
                         message.arg1 = 8;
                         videoViewModel.handler.sendMessage(message);
                     } else
-                    if (videoViewModel.currentVideoPlayTime > 1000 * Integer.valueOf(vasticon.getOffset()).intValue() && videoViewModel.currentVideoPlayTime < 1000 * (Integer.valueOf(vasticon.getDuration()).intValue() + Integer.valueOf(vasticon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + l) && !videoViewModel.findViewById(610001 + l).isShown())
+                    if (videoViewModel.currentVideoPlayTime > 1000 * Integer.valueOf(icon.getOffset()).intValue() && videoViewModel.currentVideoPlayTime < 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + i) && !videoViewModel.findViewById(610001 + i).isShown())
                     {
                         Message message2 = new Message();
                         message2.what = 10;
-                        message2.arg2 = 610001 + l;
+                        message2.arg2 = 610001 + i;
                         message2.arg1 = 0;
                         videoViewModel.handler.sendMessage(message2);
                     }
@@ -159,7 +159,7 @@ final class VideoProgressTask extends TimerTask {
         {
             // This is posted on every tick while view 10001 is absent, and it acts only when
             // noSkip is set.
-            if (imageview == null)
+            if (closeView == null)
             {
                 ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
 
@@ -174,7 +174,7 @@ final class VideoProgressTask extends TimerTask {
 				});
             }
             // The reset runs later on the UI thread, not within this run.
-            if (videoViewModel.currentVideoPlayTime > i)
+            if (videoViewModel.currentVideoPlayTime > duration)
             {
                 ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
 
@@ -210,27 +210,27 @@ final class VideoProgressTask extends TimerTask {
                 message1.obj = "w=-1&h=-1";
                 videoViewModel.handler.sendMessage(message1);
             }
-            if (circleprogressview != null)
+            if (progressView != null)
             {
                 ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
-					private CircleProgressView progressView;
+					private CircleProgressView ringView;
 
 					public final void run() {
-						int k = 1000 * ((VASTCreative) ((VASTModel) VideoProgressTask.this.videoViewModel.mVastModel.get(VideoProgressTask.this.videoViewModel.adCount))
+						int duration = 1000 * ((VASTCreative) ((VASTModel) VideoProgressTask.this.videoViewModel.mVastModel.get(VideoProgressTask.this.videoViewModel.adCount))
 								.getCreativeList().get(VideoProgressTask.this.videoViewModel.creativeCount)).getDuration().intValue();
 						if (null != VideoProgressTask.this.videoViewModel.findViewById(10002) && !VideoProgressTask.this.videoViewModel.findViewById(10002).isShown()) {
 							// Shows seconds played with a fraction: 4250 gives "4.25".
 							VideoProgressTask.this.videoViewModel.showSkipText((new StringBuilder()).append((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / 1000F).toString());
 						}
 						// Whole seconds left: (15000 - 4250) / 1000 = 10.
-						progressView.setCountdownText((new StringBuilder()).append((k - VideoProgressTask.this.videoViewModel.currentVideoPlayTime) / 1000).toString());
+						ringView.setCountdownText((new StringBuilder()).append((duration - VideoProgressTask.this.videoViewModel.currentVideoPlayTime) / 1000).toString());
 						// Sweep in degrees: 4250 / 15000 * 360 gives 102.
-						progressView.setSweepAngle((int) ((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / k * 360F));
+						ringView.setSweepAngle((int) ((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / duration * 360F));
 					}
 
 					{
 						// The instance initializer copies the captured local view into the field.
-						progressView = circleprogressview;
+						ringView = progressView;
 					}
 				});
             }

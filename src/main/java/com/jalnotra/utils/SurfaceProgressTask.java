@@ -3,12 +3,11 @@ package com.jalnotra.utils;
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jalnotra.video.vast.model.TRACKING_EVENTS_TYPE;
-import com.jalnotra.video.vast.model.VASTCreative;
 import com.jalnotra.video.vast.model.VASTIcon;
-import com.jalnotra.video.vast.model.VASTModel;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -38,9 +37,9 @@ final class SurfaceProgressTask extends TimerTask {
             return;
         }
         // Creative duration is in seconds, so duration here is in milliseconds: 20 becomes 20000.
-        int duration = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getDuration().intValue() * 1000;
-        CircleProgressView progressView = (CircleProgressView)videoView.findViewById(10003);
-        ImageView closeView = (ImageView)videoView.findViewById(10001);
+        int duration = videoView.mVastModel.get(videoView.adCount).getCreativeList().get(videoView.creativeCount).getDuration() * 1000;
+        CircleProgressView progressView = videoView.findViewById(10003);
+        ImageView closeView = videoView.findViewById(10001);
         // A zero duration is excluded so the percentage below never divides by zero.
         if (!videoView.isHoldOn && 0 != videoView.currentVideoPlayTime && 0 != duration)
         {
@@ -51,55 +50,55 @@ final class SurfaceProgressTask extends TimerTask {
             {
                 if (videoView.mQuartile == 0)
                 {
-                    DebugLog.log((new StringBuilder("Video at start: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at start: (" + percent + "%)");
                     videoView.processEvent(TRACKING_EVENTS_TYPE.start);
                 } else
                 if (videoView.mQuartile == 1)
                 {
-                    DebugLog.log((new StringBuilder("Video at first quartile: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at first quartile: (" + percent + "%)");
                     videoView.processEvent(TRACKING_EVENTS_TYPE.firstQuartile);
                 } else
                 if (videoView.mQuartile == 2)
                 {
-                    DebugLog.log((new StringBuilder("Video at midpoint: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at midpoint: (" + percent + "%)");
                     videoView.processEvent(TRACKING_EVENTS_TYPE.midpoint);
                 } else
                 if (videoView.mQuartile == 3)
                 {
-                    DebugLog.log((new StringBuilder("Video at third quartile: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at third quartile: (" + percent + "%)");
                     videoView.processEvent(TRACKING_EVENTS_TYPE.thirdQuartile);
                 }
                 // This also advances past 3, where no event is sent, so no quartile event repeats.
-                videoView.mQuartile = 1 + videoView.mQuartile;
+                videoView.mQuartile++;
             }
         }
-        ArrayList icons = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getVastIcons();
+        ArrayList<VASTIcon> icons = videoView.mVastModel.get(videoView.adCount).getCreativeList().get(videoView.creativeCount).getVastIcons();
         if (icons != null && icons.size() > 0)
         {
             for (int i = 0; i < icons.size(); i++)
             {
-                VASTIcon icon = (VASTIcon)icons.get(i);
+                VASTIcon icon = icons.get(i);
                 // Offset and duration are in seconds. With offset 2 and duration 4 the icon is
                 // visible from 2000 to 6000 ms, both ends exclusive. Each icon's view id is 610001
                 // plus its index.
                 if (!TextUtils.isEmpty(icon.getDuration()) && !TextUtils.isEmpty(icon.getOffset()))
                 {
                     // hide the icon once its display window has passed, show it while inside the window
-                    if (videoView.currentVideoPlayTime > 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoView.findViewById(610001 + i) && videoView.findViewById(610001 + i).isShown())
+                    if (videoView.currentVideoPlayTime > 1000 * (Integer.parseInt(icon.getDuration()) + Integer.parseInt(icon.getOffset())) && null != videoView.findViewById(610001 + i) && videoView.findViewById(610001 + i).isShown())
                     {
                         Message message = new Message();
                         message.what = 10;
                         message.arg2 = 610001 + i;
-                        // arg1 is a View visibility: 8 is GONE, and 0 below is VISIBLE.
-                        message.arg1 = 8;
+                        // arg1 is the View visibility to set.
+                        message.arg1 = View.GONE;
                         videoView.handler.sendMessage(message);
                     } else
-                    if (videoView.currentVideoPlayTime > 1000 * Integer.valueOf(icon.getOffset()).intValue() && videoView.currentVideoPlayTime < 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoView.findViewById(610001 + i) && !videoView.findViewById(610001 + i).isShown())
+                    if (videoView.currentVideoPlayTime > 1000 * Integer.parseInt(icon.getOffset()) && videoView.currentVideoPlayTime < 1000 * (Integer.parseInt(icon.getDuration()) + Integer.parseInt(icon.getOffset())) && null != videoView.findViewById(610001 + i) && !videoView.findViewById(610001 + i).isShown())
                     {
                         Message message2 = new Message();
                         message2.what = 10;
                         message2.arg2 = 610001 + i;
-                        message2.arg1 = 0;
+                        message2.arg1 = View.VISIBLE;
                         videoView.handler.sendMessage(message2);
                     }
                 }
@@ -113,15 +112,15 @@ final class SurfaceProgressTask extends TimerTask {
             // Skip bounds are in seconds. Message 15 goes out inside the window while view 10006
             // is not VISIBLE, and 14 goes out past it while the view is not GONE. At exactly a
             // bound, nothing is sent.
-            if (null != videoView.mVastModel.get(videoView.adCount) && null != ((VASTModel)videoView.mVastModel.get(videoView.adCount)).getExtensionBean())
+            if (null != videoView.mVastModel.get(videoView.adCount) && null != videoView.mVastModel.get(videoView.adCount).getExtensionBean())
             {
-                int skipStart = 1000 * ((VASTModel)videoView.mVastModel.get(videoView.adCount)).getExtensionBean().getSkipOffset().intValue();
-                int skipEnd = 1000 * (((VASTModel)videoView.mVastModel.get(videoView.adCount)).getExtensionBean().getSkipOffset().intValue() + ((VASTModel)videoView.mVastModel.get(videoView.adCount)).getExtensionBean().getSkipDuration().intValue());
-                if (videoView.currentVideoPlayTime > skipStart && videoView.currentVideoPlayTime < skipEnd && null != videoView.findViewById(10006) && videoView.findViewById(10006).getVisibility() != 0)
+                int skipStart = 1000 * videoView.mVastModel.get(videoView.adCount).getExtensionBean().getSkipOffset();
+                int skipEnd = 1000 * (videoView.mVastModel.get(videoView.adCount).getExtensionBean().getSkipOffset() + videoView.mVastModel.get(videoView.adCount).getExtensionBean().getSkipDuration());
+                if (videoView.currentVideoPlayTime > skipStart && videoView.currentVideoPlayTime < skipEnd && null != videoView.findViewById(10006) && videoView.findViewById(10006).getVisibility() != View.VISIBLE)
                 {
                     videoView.handler.sendEmptyMessage(15);
                 }
-                if (videoView.currentVideoPlayTime > skipEnd && null != videoView.findViewById(10006) && videoView.findViewById(10006).getVisibility() != 8)
+                if (videoView.currentVideoPlayTime > skipEnd && null != videoView.findViewById(10006) && videoView.findViewById(10006).getVisibility() != View.GONE)
                 {
                     videoView.handler.sendEmptyMessage(14);
                 }
@@ -140,7 +139,7 @@ final class SurfaceProgressTask extends TimerTask {
             } else
             {
                 // It exceeds 10000 on the 41st consecutive wait (41 * 250 = 10250).
-                videoView.holdOnTime = (int)(250L + (long)videoView.holdOnTime);
+                videoView.holdOnTime += 250;
                 // give up after waiting more than 10 seconds
                 if (videoView.holdOnTime > 10000)
                 {
@@ -161,10 +160,10 @@ final class SurfaceProgressTask extends TimerTask {
                 ((Activity)videoView.context).runOnUiThread(new Runnable() {
 
 					public final void run() {
-						if (SurfaceProgressTask.this.noSkip) {
-							SurfaceProgressTask.this.videoView.surfaceVideoView.seekTo(0);
-							SurfaceProgressTask.this.videoView.processEvent(TRACKING_EVENTS_TYPE.complete);
-							SurfaceProgressTask.this.videoView.switchPlay(true);
+						if (noSkip) {
+							videoView.surfaceVideoView.seekTo(0);
+							videoView.processEvent(TRACKING_EVENTS_TYPE.complete);
+							videoView.switchPlay(true);
 						}
 
 					}
@@ -176,10 +175,10 @@ final class SurfaceProgressTask extends TimerTask {
                 ((Activity)videoView.context).runOnUiThread(new Runnable() {
 
 					public final void run() {
-						SurfaceProgressTask.this.videoView.currentVideoPlayTime = 0;
-						SurfaceProgressTask.this.videoView.holdOnTime = 0;
-						SurfaceProgressTask.this.videoView.processEvent(TRACKING_EVENTS_TYPE.complete);
-						SurfaceProgressTask.this.videoView.switchPlay(false);
+						videoView.currentVideoPlayTime = 0;
+						videoView.holdOnTime = 0;
+						videoView.processEvent(TRACKING_EVENTS_TYPE.complete);
+						videoView.switchPlay(false);
 					}
 				});
             }
@@ -191,10 +190,10 @@ final class SurfaceProgressTask extends TimerTask {
             }
             // The regex needs a lowercase "text/" and then accepts "html" in any case. isScaled
             // keeps this to a single pass.
-            if (((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getPickedVideoType().matches("text/.*(?i)(html)") && !videoView.isScaled && null == videoView.findViewById(10003))
+            if (videoView.mVastModel.get(videoView.adCount).getCreativeList().get(videoView.creativeCount).getPickedVideoType().matches("text/.*(?i)(html)") && !videoView.isScaled && null == videoView.findViewById(10003))
             {
-                int videoWidth = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getPickedVideoWidth();
-                int videoHeight = ((VASTCreative)((VASTModel)videoView.mVastModel.get(videoView.adCount)).getCreativeList().get(videoView.creativeCount)).getPickedVideoHeight();
+                int videoWidth = videoView.mVastModel.get(videoView.adCount).getCreativeList().get(videoView.creativeCount).getPickedVideoWidth();
+                int videoHeight = videoView.mVastModel.get(videoView.adCount).getCreativeList().get(videoView.creativeCount).getPickedVideoHeight();
                 // Without picked dimensions, the desired size falls back to the full screen.
                 if (videoWidth == 0 || videoHeight == 0)
                 {
@@ -210,29 +209,22 @@ final class SurfaceProgressTask extends TimerTask {
             if (progressView != null)
             {
                 ((Activity)videoView.context).runOnUiThread(new Runnable() {
-					private CircleProgressView ringView;
-
 					public final void run() {
-						int percent = ((VASTCreative) ((VASTModel) SurfaceProgressTask.this.videoView.mVastModel.get(SurfaceProgressTask.this.videoView.adCount))
-								.getCreativeList().get(SurfaceProgressTask.this.videoView.creativeCount)).getDuration().intValue() * 1000;
-						if (null != SurfaceProgressTask.this.videoView.findViewById(10002) && !SurfaceProgressTask.this.videoView.findViewById(10002).isShown()) {
+						int duration = videoView.mVastModel.get(videoView.adCount).getCreativeList().get(videoView.creativeCount).getDuration() * 1000;
+						if (null != videoView.findViewById(10002) && !videoView.findViewById(10002).isShown()) {
 							// Passes whole seconds played: 4250 gives 4.
-							SurfaceProgressTask.this.videoView.showSkipText(SurfaceProgressTask.this.videoView.currentVideoPlayTime / 1000);
+							videoView.showSkipText(videoView.currentVideoPlayTime / 1000);
 						}
 						// Whole seconds left: (20000 - 4250) / 1000 = 15.
-						ringView.setCountdownText((new StringBuilder()).append((duration - SurfaceProgressTask.this.videoView.currentVideoPlayTime) / 1000).toString());
+						progressView.setCountdownText(String.valueOf((duration - videoView.currentVideoPlayTime) / 1000));
 						// Sweep in degrees: 4250 / 20000 * 360 gives 76.
-						ringView.setSweepAngle((int) ((float) SurfaceProgressTask.this.videoView.currentVideoPlayTime / duration * 360F));
-					}
-
-					{
-						ringView = progressView;
+						progressView.setSweepAngle((int) ((float) videoView.currentVideoPlayTime / duration * 360F));
 					}
 				});
             }
         }
         // This is also reached while preparing, so the counter advances during the wait.
-        videoView.currentVideoPlayTime = (int)(250L + (long)videoView.currentVideoPlayTime);
+        videoView.currentVideoPlayTime += 250;
     }
 
 }

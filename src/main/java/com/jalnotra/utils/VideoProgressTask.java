@@ -3,12 +3,11 @@ package com.jalnotra.utils;
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jalnotra.video.vast.model.TRACKING_EVENTS_TYPE;
-import com.jalnotra.video.vast.model.VASTCreative;
 import com.jalnotra.video.vast.model.VASTIcon;
-import com.jalnotra.video.vast.model.VASTModel;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -38,9 +37,9 @@ final class VideoProgressTask extends TimerTask {
             return;
         }
         // Creative duration is in seconds, so duration here is in milliseconds: 15 becomes 15000.
-        int duration = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getDuration().intValue() * 1000;
-        CircleProgressView progressView = (CircleProgressView)videoViewModel.findViewById(10003);
-        ImageView closeView = (ImageView)videoViewModel.findViewById(10001);
+        int duration = videoViewModel.mVastModel.get(videoViewModel.adCount).getCreativeList().get(videoViewModel.creativeCount).getDuration() * 1000;
+        CircleProgressView progressView = videoViewModel.findViewById(10003);
+        ImageView closeView = videoViewModel.findViewById(10001);
         // A zero duration is excluded so the percentage below never divides by zero.
         if (!videoViewModel.isHoldOn && 0 != videoViewModel.currentVideoPlayTime && 0 != duration)
         {
@@ -51,57 +50,56 @@ final class VideoProgressTask extends TimerTask {
             {
                 if (videoViewModel.mQuartile == 0)
                 {
-                    DebugLog.log((new StringBuilder("Video at start: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at start: (" + percent + "%)");
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.start);
                 } else
                 if (videoViewModel.mQuartile == 1)
                 {
-                    DebugLog.log((new StringBuilder("Video at first quartile: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at first quartile: (" + percent + "%)");
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.firstQuartile);
                 } else
                 if (videoViewModel.mQuartile == 2)
                 {
-                    DebugLog.log((new StringBuilder("Video at midpoint: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at midpoint: (" + percent + "%)");
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.midpoint);
                 } else
                 if (videoViewModel.mQuartile == 3)
                 {
-                    DebugLog.log((new StringBuilder("Video at third quartile: (")).append(percent).append("%)").toString());
+                    DebugLog.log("Video at third quartile: (" + percent + "%)");
                     videoViewModel.processEvent(TRACKING_EVENTS_TYPE.thirdQuartile);
                 }
                 // This also advances past 3, where no event is sent, so none of the four events
                 // repeats within this counter's run.
-                videoViewModel.mQuartile = 1 + videoViewModel.mQuartile;
+                videoViewModel.mQuartile++;
             }
         }
-        ArrayList icons = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getVastIcons();
+        ArrayList<VASTIcon> icons = videoViewModel.mVastModel.get(videoViewModel.adCount).getCreativeList().get(videoViewModel.creativeCount).getVastIcons();
         if (icons != null && icons.size() > 0)
         {
             for (int i = 0; i < icons.size(); i++)
             {
-                VASTIcon icon = (VASTIcon)icons.get(i);
+                VASTIcon icon = icons.get(i);
                 // Icon offset and duration are in seconds. With offset 3 and duration 5 the icon
                 // stays visible from 3000 to 8000 ms, both ends exclusive. Each icon's view id is
                 // 610001 plus its index.
                 if (!TextUtils.isEmpty(icon.getDuration()) && !TextUtils.isEmpty(icon.getOffset()))
                 {
                     // hide the icon once its display window has passed, show it while inside the window
-                    if (videoViewModel.currentVideoPlayTime > 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + i) && videoViewModel.findViewById(610001 + i).isShown())
+                    if (videoViewModel.currentVideoPlayTime > 1000 * (Integer.parseInt(icon.getDuration()) + Integer.parseInt(icon.getOffset())) && null != videoViewModel.findViewById(610001 + i) && videoViewModel.findViewById(610001 + i).isShown())
                     {
                         Message message = new Message();
                         message.what = 10;
                         message.arg2 = 610001 + i;
-                        // arg1 carries a View visibility: 8 is GONE, and 0 in the branch below is
-                        // VISIBLE.
-                        message.arg1 = 8;
+                        // arg1 carries the View visibility to set.
+                        message.arg1 = View.GONE;
                         videoViewModel.handler.sendMessage(message);
                     } else
-                    if (videoViewModel.currentVideoPlayTime > 1000 * Integer.valueOf(icon.getOffset()).intValue() && videoViewModel.currentVideoPlayTime < 1000 * (Integer.valueOf(icon.getDuration()).intValue() + Integer.valueOf(icon.getOffset()).intValue()) && null != videoViewModel.findViewById(610001 + i) && !videoViewModel.findViewById(610001 + i).isShown())
+                    if (videoViewModel.currentVideoPlayTime > 1000 * Integer.parseInt(icon.getOffset()) && videoViewModel.currentVideoPlayTime < 1000 * (Integer.parseInt(icon.getDuration()) + Integer.parseInt(icon.getOffset())) && null != videoViewModel.findViewById(610001 + i) && !videoViewModel.findViewById(610001 + i).isShown())
                     {
                         Message message2 = new Message();
                         message2.what = 10;
                         message2.arg2 = 610001 + i;
-                        message2.arg1 = 0;
+                        message2.arg1 = View.VISIBLE;
                         videoViewModel.handler.sendMessage(message2);
                     }
                 }
@@ -115,15 +113,15 @@ final class VideoProgressTask extends TimerTask {
             // Skip bounds come in seconds from the extension. Message 15 goes out inside the
             // window while view 10006 is not VISIBLE, and 14 goes out past the window while it is
             // not GONE. At exactly either bound, neither is sent.
-            if (null != videoViewModel.mVastModel.get(videoViewModel.adCount) && null != ((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean())
+            if (null != videoViewModel.mVastModel.get(videoViewModel.adCount) && null != videoViewModel.mVastModel.get(videoViewModel.adCount).getExtensionBean())
             {
-                int skipStart = 1000 * ((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean().getSkipOffset().intValue();
-                int skipEnd = 1000 * (((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean().getSkipOffset().intValue() + ((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getExtensionBean().getSkipDuration().intValue());
-                if (videoViewModel.currentVideoPlayTime > skipStart && videoViewModel.currentVideoPlayTime < skipEnd && null != videoViewModel.findViewById(10006) && videoViewModel.findViewById(10006).getVisibility() != 0)
+                int skipStart = 1000 * videoViewModel.mVastModel.get(videoViewModel.adCount).getExtensionBean().getSkipOffset();
+                int skipEnd = 1000 * (videoViewModel.mVastModel.get(videoViewModel.adCount).getExtensionBean().getSkipOffset() + videoViewModel.mVastModel.get(videoViewModel.adCount).getExtensionBean().getSkipDuration());
+                if (videoViewModel.currentVideoPlayTime > skipStart && videoViewModel.currentVideoPlayTime < skipEnd && null != videoViewModel.findViewById(10006) && videoViewModel.findViewById(10006).getVisibility() != View.VISIBLE)
                 {
                     videoViewModel.handler.sendEmptyMessage(15);
                 }
-                if (videoViewModel.currentVideoPlayTime > skipEnd && null != videoViewModel.findViewById(10006) && videoViewModel.findViewById(10006).getVisibility() != 8)
+                if (videoViewModel.currentVideoPlayTime > skipEnd && null != videoViewModel.findViewById(10006) && videoViewModel.findViewById(10006).getVisibility() != View.GONE)
                 {
                     videoViewModel.handler.sendEmptyMessage(14);
                 }
@@ -143,7 +141,7 @@ final class VideoProgressTask extends TimerTask {
             } else
             {
                 // It passes 10000 on the 41st consecutive wait (41 * 250 = 10250).
-                videoViewModel.holdOnTime = (int)(250L + (long)videoViewModel.holdOnTime);
+                videoViewModel.holdOnTime += 250;
                 // give up after waiting more than 10 seconds
                 if (videoViewModel.holdOnTime > 10000)
                 {
@@ -164,10 +162,10 @@ final class VideoProgressTask extends TimerTask {
                 ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
 
 					public final void run() {
-						if (VideoProgressTask.this.noSkip) {
-							VideoProgressTask.this.videoViewModel.surfaceVideoView.seekTo(0);
-							VideoProgressTask.this.videoViewModel.processEvent(TRACKING_EVENTS_TYPE.complete);
-							VideoProgressTask.this.videoViewModel.switchPlay(true);
+						if (noSkip) {
+							videoViewModel.surfaceVideoView.seekTo(0);
+							videoViewModel.processEvent(TRACKING_EVENTS_TYPE.complete);
+							videoViewModel.switchPlay(true);
 						}
 
 					}
@@ -179,10 +177,10 @@ final class VideoProgressTask extends TimerTask {
                 ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
 
 					public final void run() {
-						VideoProgressTask.this.videoViewModel.currentVideoPlayTime = 0;
-						VideoProgressTask.this.videoViewModel.holdOnTime = 0;
-						VideoProgressTask.this.videoViewModel.processEvent(TRACKING_EVENTS_TYPE.complete);
-						VideoProgressTask.this.videoViewModel.switchPlay(false);
+						videoViewModel.currentVideoPlayTime = 0;
+						videoViewModel.holdOnTime = 0;
+						videoViewModel.processEvent(TRACKING_EVENTS_TYPE.complete);
+						videoViewModel.switchPlay(false);
 					}
 				});
             }
@@ -194,10 +192,10 @@ final class VideoProgressTask extends TimerTask {
             }
             // The regex needs a lowercase "text/" and then matches "html" in any case, as in
             // "text/HTML". isScaled limits this to once.
-            if (((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getPickedVideoType().matches("text/.*(?i)(html)") && !videoViewModel.isScaled && null == videoViewModel.findViewById(10003))
+            if (videoViewModel.mVastModel.get(videoViewModel.adCount).getCreativeList().get(videoViewModel.creativeCount).getPickedVideoType().matches("text/.*(?i)(html)") && !videoViewModel.isScaled && null == videoViewModel.findViewById(10003))
             {
-                int videoWidth = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getPickedVideoWidth();
-                int videoHeight = ((VASTCreative)((VASTModel)videoViewModel.mVastModel.get(videoViewModel.adCount)).getCreativeList().get(videoViewModel.creativeCount)).getPickedVideoHeight();
+                int videoWidth = videoViewModel.mVastModel.get(videoViewModel.adCount).getCreativeList().get(videoViewModel.creativeCount).getPickedVideoWidth();
+                int videoHeight = videoViewModel.mVastModel.get(videoViewModel.adCount).getCreativeList().get(videoViewModel.creativeCount).getPickedVideoHeight();
                 // Without picked dimensions, the desired size falls back to the full screen.
                 if (videoWidth == 0 || videoHeight == 0)
                 {
@@ -213,31 +211,23 @@ final class VideoProgressTask extends TimerTask {
             if (progressView != null)
             {
                 ((Activity)videoViewModel.context).runOnUiThread(new Runnable() {
-					private CircleProgressView ringView;
-
 					public final void run() {
-						int duration = 1000 * ((VASTCreative) ((VASTModel) VideoProgressTask.this.videoViewModel.mVastModel.get(VideoProgressTask.this.videoViewModel.adCount))
-								.getCreativeList().get(VideoProgressTask.this.videoViewModel.creativeCount)).getDuration().intValue();
-						if (null != VideoProgressTask.this.videoViewModel.findViewById(10002) && !VideoProgressTask.this.videoViewModel.findViewById(10002).isShown()) {
+						int duration = 1000 * videoViewModel.mVastModel.get(videoViewModel.adCount).getCreativeList().get(videoViewModel.creativeCount).getDuration();
+						if (null != videoViewModel.findViewById(10002) && !videoViewModel.findViewById(10002).isShown()) {
 							// Shows seconds played with a fraction: 4250 gives "4.25".
-							VideoProgressTask.this.videoViewModel.showSkipText((new StringBuilder()).append((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / 1000F).toString());
+							videoViewModel.showSkipText(String.valueOf((float) videoViewModel.currentVideoPlayTime / 1000F));
 						}
 						// Whole seconds left: (15000 - 4250) / 1000 = 10.
-						ringView.setCountdownText((new StringBuilder()).append((duration - VideoProgressTask.this.videoViewModel.currentVideoPlayTime) / 1000).toString());
+						progressView.setCountdownText(String.valueOf((duration - videoViewModel.currentVideoPlayTime) / 1000));
 						// Sweep in degrees: 4250 / 15000 * 360 gives 102.
-						ringView.setSweepAngle((int) ((float) VideoProgressTask.this.videoViewModel.currentVideoPlayTime / duration * 360F));
-					}
-
-					{
-						// The instance initializer copies the captured local view into the field.
-						ringView = progressView;
+						progressView.setSweepAngle((int) ((float) videoViewModel.currentVideoPlayTime / duration * 360F));
 					}
 				});
             }
         }
         // This is reached while preparing as well, so the counter advances during the wait unless
         // it timed out.
-        videoViewModel.currentVideoPlayTime = (int)(250L + (long)videoViewModel.currentVideoPlayTime);
+        videoViewModel.currentVideoPlayTime += 250;
     }
 
 

@@ -32,19 +32,15 @@ final class PauseResumeTask
                     try
                     {
                         webView.loadUrl("javascript:playVideo()");
-                        return;
                     }
                     catch (Throwable throwable)
                     {
-                        return;
                     }
                 }
             }, 200L);
-            return;
         }
         catch (Throwable throwable)
         {
-            return;
         }
     }
 

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 /**
  * Loads the SDK jar from assets and adds it to the app's class loader, then starts the optional
@@ -55,16 +54,15 @@ public class InitSDKManager {
 		synchronized (InitSDKManager.class) {
 			// Keeps the application context so that a short-lived Activity passed in is not held.
 			this.context = context.getApplicationContext();
-			File dexFile = new File(context.getDir("dex_load", 0), "ad_adview.jar");
-			File dexOpt = context.getDir("dex", 0);
+			File dexFile = new File(context.getDir("dex_load", Context.MODE_PRIVATE), "ad_adview.jar");
+			File dexOpt = context.getDir("dex", Context.MODE_PRIVATE);
 			if (!isDexLoaded()) {
 				try {
 					// Must run before the copy, because it may delete the cached jar.
 					checkDexVersion(dexFile);
-					InputStream ins = null;
 					// The jar is copied from assets on every init() that finds the class missing,
 					// so a cached copy is always overwritten.
-					ins = context.getAssets().open("ad_adview.jar");
+					InputStream ins = context.getAssets().open("ad_adview.jar");
 					if (null != ins) {
 						if (!copyStream(ins, dexFile.getAbsolutePath())) {
 							throw new IOException("SDK file copy failed");
@@ -72,8 +70,6 @@ public class InitSDKManager {
 					} else {
 						Log.i("InitSDkManager", "SDK file damaged");
 					}
-					ArrayList<File> dexFiles = new ArrayList<>();
-					dexFiles.add(dexFile);
 					DexClassLoader dexloader = new DexClassLoader(
 							dexFile.getAbsolutePath(),
 							dexOpt.getAbsolutePath(),
@@ -178,9 +174,8 @@ public class InitSDKManager {
 					String.class);
 			addAssetPath.invoke(assetManager, dexPath);
 			final Resources superRes = context.getResources();
-			Resources resources = new Resources(assetManager,
+			return new Resources(assetManager,
 					superRes.getDisplayMetrics(), superRes.getConfiguration());
-			return resources;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -51,9 +51,6 @@ public final class NativeAdImpl implements NativeManager {
 
     @Override
     public final void setBrowserType(int mode) {
-        if (this.nativeAd != null){
-            NativeAdLoader loader = this.nativeAd;
-        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad jar's video player, the renderer of a VAST ad over an Activity. It holds
- * the views and the state that the first commit's VideoProgressTask reads, runs that task on a
+ * the views and the state that the project's VideoProgressTask reads, runs that task on a
  * java.util.Timer and acts on the messages the task sends. A video creative plays in a VideoView,
  * an html one in a WebView inside VideoHostView.
  */

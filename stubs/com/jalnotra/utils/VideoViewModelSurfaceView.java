@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad jar's SurfaceView video player: the VideoViewModel stand-in, ticked by the
- * first commit's SurfaceProgressTask, which takes a creative as ready once lastVideoPlayTime is
+ * project's SurfaceProgressTask, which takes a creative as ready once lastVideoPlayTime is
  * set and shows the skip text in whole seconds.
  */
 package com.jalnotra.utils;
